@@ -41,7 +41,7 @@ public class _Region
         else if(getType(i) == 2)
             return (_Strand)SeqOfStruct.get(i);
         else if(getType(i) == 3)
-            return (_Unknown)SeqOfStruct.get(i);
+            return (_Loop)SeqOfStruct.get(i);
         else
             return (_Struct)SeqOfStruct.get(i);
     }
