@@ -847,7 +847,7 @@ public class DrawPanel extends JPanel implements Serializable {
     private void AnnotationFrameWindowClosing(java.awt.event.WindowEvent evt) {
         for (int i = 0; i < jList11.getItemCount(); i++)
         {
-            if (s.getAnnotationAt(i) != null)
+            if (s.getAnnotationAt(i + 1) != null)
                 if (jList11.getItemAt(i).toString().indexOf("*") == -1)
                     s.removeAnnotationAt(i);
         }
@@ -878,7 +878,7 @@ public class DrawPanel extends JPanel implements Serializable {
 
             }
             else if(jTextArea101.getText().trim().equals("") && s.getAnnotationAt(n) != null && !s.getAnnotationAt(n).trim().equals(""))
-                s.removeAnnotationAt(n);
+                s.removeAnnotationAt(n - 1);
         }
         if (evt.getStateChange() == ItemEvent.SELECTED)
         {
