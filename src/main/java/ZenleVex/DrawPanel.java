@@ -1621,15 +1621,14 @@ public class DrawPanel extends JPanel implements Serializable {
             }
 
             // Each bridge is drawn only when both residues have a recorded position in
-            // vS.annotation. posF is shifted down by one to match those keys, and posB is used as
-            // stored.
+            // vS.annotation. posF and posB are shifted down by one to match those keys.
             if (disulfid) {
                 for (int i = 0; i < s.getNumOfDisulfid(); i++) {
                     g2D.setFont(new Font("Arial", Font.BOLD, (int) (1.7*sc)));
                     g2D.setStroke(new BasicStroke(sc * 0.3f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));                   
                     g2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.7f));
                     
-                    int posb = s.getDisulfid(i).getPosB();
+                    int posb = s.getDisulfid(i).getPosB()-1;
                     int posf = s.getDisulfid(i).getPosF()-1;
                     
                    
