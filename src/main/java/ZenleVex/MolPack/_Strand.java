@@ -25,7 +25,11 @@ public class _Strand extends _Struct
     public _Strand(int Pos, String Seq)
     {
        super(Pos,Seq);
-
+       // strand geometry in the units of _LipidSpecs: 2 residues and 6.8 per step
+       radiusOfHelix = 1.0f;
+       numOfResPerStep = 2.0f;
+       stepOfHelix = 6.8f;
+       numOfSteps = getNumOfRes()/numOfResPerStep;
     }
     /**
      * Draws the strand at the current position of viewEntity
