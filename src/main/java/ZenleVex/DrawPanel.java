@@ -1006,6 +1006,9 @@ public class DrawPanel extends JPanel implements Serializable {
         g2.fill(background);
         g2.draw(background);
 
+        // As in paintComponent, a first pass finds ymin and the drawing is shifted down by it.
+        drawAll(VectorGraphics.create(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics()));
+        g2.translate(0, -vS.ymin);
         drawAll(VectorGraphics.create(g2));
 
         // The output falls back to System.out when no path is given. If the file cannot be opened,

@@ -390,10 +390,13 @@ public class DrawPanelTest {
         assertEquals(ViewSpecs.getWidth() - 40, jpeg.getWidth());
         assertEquals(ViewSpecs.getHeight() - 30, jpeg.getHeight());
 
-        // never shown: the four-argument panel draws off-screen
+        // never shown: the four-argument panel draws off-screen, the loops above the membrane too
         File hidden = folder.newFile("hidden.jpg");
-        new DrawPanel(Example.sample(), 5, true, ViewSpecs.CYAN).outPutJPG(400, 300, hidden.getPath());
+        DrawPanel offScreen = new DrawPanel(Example.sample(), 5, true, ViewSpecs.CYAN);
+        offScreen.outPutJPG(400, 300, hidden.getPath());
         jpeg = ImageIO.read(hidden);
+        Point top = (Point) offScreen.vS.annotation.get(new Integer(49));
+        assertTrue(new Color(jpeg.getRGB(top.x, (int) (top.y - offScreen.vS.ymin) - 5)).getBlue() > 100);
         int cyan = 0;
         for (int x = 0; x < 400; x++)
             for (int y = 0; y < 300; y++)
