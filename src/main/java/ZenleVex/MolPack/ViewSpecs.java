@@ -28,6 +28,8 @@ public class ViewSpecs
     public static final int BLACK = 15;
     public static final int BLUE = 16;
     public static final int YELLOW = 17;
+    // the colour of the residues that are not hydrophobic
+    private static final Color HYDROPHILIC = new Color(0, 150, 255);
 
     public Graphics2D g2D;
     public float scale;
@@ -210,18 +212,19 @@ public class ViewSpecs
      */
     public Color getColor(char residue)
     {
+        residue = Character.toUpperCase(residue);
         switch(colorType)
         {
             case ELECTROSTATIC:
-                if("DE".indexOf(Character.toUpperCase(residue)) >= 0)
+                if("DE".indexOf(residue) >= 0)
                     return Color.red;
-                if("KRH".indexOf(Character.toUpperCase(residue)) >= 0)
+                if("KRH".indexOf(residue) >= 0)
                     return Color.blue;
                 return Color.gray;
             case HYDROPHOBIC:
-                if("AILMFVWC".indexOf(Character.toUpperCase(residue)) >= 0)
+                if("AILMFVWC".indexOf(residue) >= 0)
                     return Color.orange;
-                return new Color(0, 150, 255);
+                return HYDROPHILIC;
             case WHITE:
                 return Color.white;
             case RED:
