@@ -1346,8 +1346,8 @@ public class DrawPanel extends JPanel implements Serializable {
              if (vS == null)
                 vS = new ViewSpecs(g2D, sc, eastX + 40, 325, showNames, coloring, alpha);
             
-            vS.init();
             vS.scale = sc;
+            vS.init();
             vS.initialX = eastX + 40;
             vS.initialY = 0;
             vS.showNames = showNames;
@@ -1449,7 +1449,7 @@ public class DrawPanel extends JPanel implements Serializable {
             g2D.setFont(new Font("", Font.BOLD, (int) (4*sc)));
             // Subtracting the current x translation pins the label 5 units from the device's left
             // edge. The top label sits at -20 * sc, for example -100 at sc = 5, which the ymin
-            // shift in paintComponent brings into view.
+            // shift in paintComponent brings into view: vS.init() starts ymin at its top, -24 * sc.
             g2D.drawString(s1, 5 - (float) g2D.getTransform().getTranslateX(), -20 * sc);
             g2D.drawString(s2, 5 - (float) g2D.getTransform().getTranslateX(), 35 * sc + lipid.getWidthOfBilayer() * sc + 30);
             g2D.setComposite(ac);

@@ -3,6 +3,10 @@ package ZenleVex;
 import static org.junit.Assert.*;
 
 import ZenleVex.MolPack.ViewSpecs;
+import ZenleVex.MolPack._Helix;
+import ZenleVex.MolPack._Loop;
+import ZenleVex.MolPack._Outer;
+import ZenleVex.MolPack._Region;
 import ZenleVex.MolPack._SubUnit;
 
 import java.awt.Color;
@@ -53,7 +57,11 @@ public class DrawPanelTest {
 
     @Before
     public void show() throws Exception {
-        s = Example.sample();
+        show(Example.sample());
+    }
+
+    private void show(_SubUnit sub) throws Exception {
+        s = sub;
         edt(() -> {
             p = new DrawPanel(s, 5, true, ViewSpecs.CYAN, ViewSpecs.HELIX, true, false);
             JFrame frame = new JFrame();
@@ -148,6 +156,15 @@ public class DrawPanelTest {
         return count(shot, c, 0, (int) p.vS.ymin, (int) p.vS.xmax, (int) (p.vS.ymax - p.vS.ymin));
     }
 
+    /** how many pixels of the top compartment label's colour the image has where the label goes */
+    private static int topLabel(BufferedImage image) {
+        int n = 0;
+        for (int x = 0; x < 150; x++)
+            for (int y = 0; y < 40; y++)
+                n += near(new Color(image.getRGB(x, y)), LABEL) ? 1 : 0;
+        return n;
+    }
+
     private static int firstColumn(BufferedImage shot) {
         for (int x = 0; ; x++)
             for (int y = 0; y < shot.getHeight(); y++)
@@ -174,6 +191,29 @@ public class DrawPanelTest {
         p.setScale(10);
         shot();
         assertEquals(2 * width, p.vS.xmax, 2);
+    }
+
+    @Test
+    public void bothLabelsShowOverShortOutsideLoops() throws Exception {
+        String[] pieces = {"MKSE", "LIVAFLGVLLAWIGTAVLFAV", "NG", "IGLLVMAFGLCIFTVLAGYLL", "RKHSED",
+            "FVAWLIGSLLVTAIGVFLWAM", "QS", "LIVAFLGVLLAWIGTAVLFAV", "KRE"};
+        _SubUnit shortLoops = new _SubUnit("short loops", String.join("", pieces));
+        for (int i = 0, pos = 0; i < pieces.length; pos += pieces[i++].length()) {
+            if (i % 2 == 0) {
+                _Outer loop = new _Outer(i % 4 == 0 ? _Outer.CYTOPLASMATIC : _Outer.PERIPLASMIC);
+                loop.AddStruct(new _Loop(pos, pieces[i]));
+                shortLoops.addOuter(loop);
+            } else {
+                _Region helix = new _Region();
+                helix.AddStruct(new _Helix(pos, pieces[i]));
+                shortLoops.addTrans(helix);
+            }
+        }
+        close();
+        show(shortLoops);
+        BufferedImage shot = shot();
+        assertTrue(topLabel(shot) > 50);
+        assertTrue(count(shot, LABEL, 0, 380, 150, 25) > 50);
     }
 
     @Test
@@ -466,11 +506,7 @@ public class DrawPanelTest {
         // the outside loops and the label over them are in
         Point top = residue(50);
         assertTrue(new Color(png.getRGB(top.x, (int) (top.y - p.vS.ymin) - 5)).getBlue() > 100);
-        int label = 0;
-        for (int x = 0; x < 150; x++)
-            for (int y = 0; y < 40; y++)
-                label += near(new Color(png.getRGB(x, y)), LABEL) ? 1 : 0;
-        assertTrue(label > 50);
+        assertTrue(topLabel(png) > 50);
 
         String eps = new String(Files.readAllBytes(export("eps").toPath()), "ISO-8859-1");
         assertTrue(eps.startsWith("%!PS-Adobe-3.0 EPSF"));

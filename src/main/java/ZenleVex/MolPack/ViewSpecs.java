@@ -85,12 +85,13 @@ public class ViewSpecs
     }
 
     /**
-     * Clears what the last drawing left: the extent, the residue points and the loop points.
+     * Clears what the last drawing left: the extent, the residue points and the loop points. The
+     * extent starts with the top compartment label in it: drawn at y = -20 * scale, 4 * scale high.
      */
     public void init()
     {
         xmax = 0;
-        ymin = 0;
+        ymin = -24 * scale;
         ymax = 0;
         annotation.clear();
         startOuter = new float[2][2];
