@@ -841,8 +841,8 @@ public class DrawPanel extends JPanel implements Serializable {
     }
 
     /**
-     * On close, drops each stored annotation whose combo entry carries no '*' marker, then
-     * re-enables the panel.
+     * On close, drops each stored annotation whose combo entry carries no '*' marker, marks the
+     * cache stale, then re-enables the panel.
      */
     private void AnnotationFrameWindowClosing(java.awt.event.WindowEvent evt) {
         for (int i = 0; i < jList11.getItemCount(); i++)
@@ -851,6 +851,7 @@ public class DrawPanel extends JPanel implements Serializable {
                 if (jList11.getItemAt(i).toString().indexOf("*") == -1)
                     s.removeAnnotationAt(i);
         }
+        repaint = true;
         setEnabled(true);
     }
 
@@ -944,7 +945,9 @@ public class DrawPanel extends JPanel implements Serializable {
         AnnotationFrame.setVisible(true);
         AnnotationFrame.setEnabled(true);
         setEnabled(false);
-        jList11.removeAllItems();
+        // A new model, not removeAllItems: that fires DESELECTED for the old entry, and
+        // AnnotationSelectItem would store or remove its annotation.
+        jList11.setModel(new javax.swing.DefaultComboBoxModel());
         String seq = this.s.getSeq();
         for (int i = 0; i < seq.length(); i++)
         {

@@ -322,6 +322,11 @@ public class DrawPanelTest {
             list.setSelectedIndex(0);
         });
         assertFalse(p.ifHasAnnotation());
+        // opening the dialog and closing it keeps residue 1's annotation
+        s.setAnnotation(1, "N-term", 3);
+        click("Annotation...");
+        edt(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        assertEquals("N-term", s.getAnnotationAt(1));
     }
 
     @Test
