@@ -1004,8 +1004,9 @@ public class DrawPanel extends JPanel implements Serializable {
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
         // The background rectangle is sized from the panel, not from the image, and it is filled
-        // with the default paint of the new graphics.
+        // with the panel's background, as in paintComponent and OutPanel.
         Rectangle background = new Rectangle(getSize().width, getSize().height);
+        g2.setColor(getBackground());
         g2.fill(background);
         g2.draw(background);
 

@@ -430,6 +430,8 @@ public class DrawPanelTest {
         BufferedImage jpeg = ImageIO.read(file);
         assertEquals(400, jpeg.getWidth());
         assertEquals(300, jpeg.getHeight());
+        // on the panel's black background, the white label shows
+        assertTrue(topLabel(jpeg) > 50);
         edt(() -> p.outPutJPG(-999, -999, file.getPath()));
         jpeg = ImageIO.read(file);
         assertEquals(ViewSpecs.getWidth() - 40, jpeg.getWidth());

@@ -10,7 +10,6 @@ import javax.imageio.ImageWriter;
 
 import org.freehep.graphicsio.exportchooser.ImageExportFileType;
 import org.freehep.graphicsio.ps.EPSExportFileType;
-import org.freehep.graphicsio.ps.PSExportFileType;
 
 public class ExportDialog extends org.freehep.graphicsbase.util.export.ExportDialog
 {
@@ -18,7 +17,6 @@ public class ExportDialog extends org.freehep.graphicsbase.util.export.ExportDia
     {
         super(null, false);
         addExportFileType(new EPSExportFileType());
-        addExportFileType(new PSExportFileType());
         // the JDK's own image writers
         String[] formats = {"png", "jpg", "gif", "bmp"};
         for (int i = 0; i < formats.length; i++)
