@@ -25,11 +25,25 @@ public class Example {
         String[] pieces = {"MKALLVLAFATSPRCEDKQSGN", "LIVAFLGVLLAWIGTAVLFAV", "NGTDCYPQWSENGKRE",
             "IGLLVMAFGLCIFTVLAGYLL", "RKHSEDPTKRSQ", "FVAWLIGSLLVTAIGVFLWAM", "QDCTPEWGSYKEDTRLHQ"};
         int[] locations = {_Outer.CYTOPLASMATIC, _Outer.EXTRACELLULAR, _Outer.CYTOPLASMATIC, _Outer.EXTRACELLULAR};
+        _SubUnit s = chain("Made-up example", pieces, locations);
+        s.setSignal(new _Struct(0, "MKALLVLAFA"));
+        s.addBinding(new _Binding(_SubUnit.LIPID, 15));     // C in the N-terminal tail
+        s.addBinding(new _Binding(_SubUnit.CARBOHYD, 44));  // N of NGT in the first outside loop
+        s.addBinding(new _Binding(_SubUnit.MOD_RES, 84));   // S in the inside loop
+        s.addDisulfid(new _Disulfid(48, 116));              // C of each outside loop
+        s.setAnnotation(116, "Bridged to\nCys 48", 0);
+        return s;
+    }
+
+    /**
+     * A chain of loops (the even pieces, each in its location) and helices (the odd pieces).
+     */
+    static _SubUnit chain(String description, String[] pieces, int[] locations) {
         String seq = "";
         for (int i = 0; i < pieces.length; i++) {
             seq += pieces[i];
         }
-        _SubUnit s = new _SubUnit("Made-up example", seq);
+        _SubUnit s = new _SubUnit(description, seq);
         int pos = 0;
         for (int i = 0; i < pieces.length; i++) {
             if (i % 2 == 0) {
@@ -43,12 +57,6 @@ public class Example {
             }
             pos += pieces[i].length();
         }
-        s.setSignal(new _Struct(0, "MKALLVLAFA"));
-        s.addBinding(new _Binding(_SubUnit.LIPID, 15));     // C in the N-terminal tail
-        s.addBinding(new _Binding(_SubUnit.CARBOHYD, 44));  // N of NGT in the first outside loop
-        s.addBinding(new _Binding(_SubUnit.MOD_RES, 84));   // S in the inside loop
-        s.addDisulfid(new _Disulfid(48, 116));              // C of each outside loop
-        s.setAnnotation(116, "Bridged to\nCys 48", 0);
         return s;
     }
 

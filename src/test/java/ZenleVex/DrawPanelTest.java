@@ -3,10 +3,7 @@ package ZenleVex;
 import static org.junit.Assert.*;
 
 import ZenleVex.MolPack.ViewSpecs;
-import ZenleVex.MolPack._Helix;
-import ZenleVex.MolPack._Loop;
 import ZenleVex.MolPack._Outer;
-import ZenleVex.MolPack._Region;
 import ZenleVex.MolPack._SubUnit;
 
 import java.awt.Color;
@@ -197,20 +194,10 @@ public class DrawPanelTest {
     public void bothLabelsShowOverShortOutsideLoops() throws Exception {
         String[] pieces = {"MKSE", "LIVAFLGVLLAWIGTAVLFAV", "NG", "IGLLVMAFGLCIFTVLAGYLL", "RKHSED",
             "FVAWLIGSLLVTAIGVFLWAM", "QS", "LIVAFLGVLLAWIGTAVLFAV", "KRE"};
-        _SubUnit shortLoops = new _SubUnit("short loops", String.join("", pieces));
-        for (int i = 0, pos = 0; i < pieces.length; pos += pieces[i++].length()) {
-            if (i % 2 == 0) {
-                _Outer loop = new _Outer(i % 4 == 0 ? _Outer.CYTOPLASMATIC : _Outer.PERIPLASMIC);
-                loop.AddStruct(new _Loop(pos, pieces[i]));
-                shortLoops.addOuter(loop);
-            } else {
-                _Region helix = new _Region();
-                helix.AddStruct(new _Helix(pos, pieces[i]));
-                shortLoops.addTrans(helix);
-            }
-        }
+        int[] locations = {_Outer.CYTOPLASMATIC, _Outer.PERIPLASMIC, _Outer.CYTOPLASMATIC, _Outer.PERIPLASMIC,
+            _Outer.CYTOPLASMATIC};
         close();
-        show(shortLoops);
+        show(Example.chain("short loops", pieces, locations));
         BufferedImage shot = shot();
         assertTrue(topLabel(shot) > 50);
         assertTrue(count(shot, LABEL, 0, 380, 150, 25) > 50);
