@@ -264,6 +264,7 @@ public class DrawPanel extends JPanel implements Serializable {
         AlphaMin = new javax.swing.JRadioButtonMenuItem();
         export = new org.freehep.util.export.ExportDialog();
         SaveFrame = new javax.swing.JFrame();
+        jFileChooser1 = new javax.swing.JFileChooser();
         move = new Cursor(13); //move cursor
         hand = new Cursor(12); //hand cursor
         wait = new Cursor(3); //wait cursor
@@ -1040,6 +1041,14 @@ public class DrawPanel extends JPanel implements Serializable {
             System.out.println(e);
         } catch (IOException e) {
             System.out.println(e);
+        } finally {
+            // A file opened for savepath is closed, on success or error; System.out stays open.
+            if (out != System.out)
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    System.out.println(e);
+                }
         }
     }
 
