@@ -265,9 +265,9 @@ public class DrawPanel extends JPanel implements Serializable {
         export = new org.freehep.util.export.ExportDialog();
         SaveFrame = new javax.swing.JFrame();
         jFileChooser1 = new javax.swing.JFileChooser();
-        move = new Cursor(13); //move cursor
-        hand = new Cursor(12); //hand cursor
-        wait = new Cursor(3); //wait cursor
+        move = new Cursor(Cursor.MOVE_CURSOR);
+        hand = new Cursor(Cursor.HAND_CURSOR);
+        wait = new Cursor(Cursor.WAIT_CURSOR);
         setCursor(hand);
 
         // Label corner codes stored with an annotation: ur = 0, ul = 1, dr = 2, dl = 3. The same
