@@ -1064,7 +1064,7 @@ public class DrawPanel extends JPanel implements Serializable {
             g2d.setProperties(p);
             g2d.startExport();
 
-            this.print((org.freehep.graphics2d.VectorGraphics) g2d);
+            this.print(g2d);
 
             g2d.endExport();
         } catch (Exception e) {
@@ -1302,13 +1302,11 @@ public class DrawPanel extends JPanel implements Serializable {
                 img = (BufferedImage) this.createImage(this.getSize().width,
                         this.getSize().height);
 
-                drawAll((org.freehep.graphics2d.VectorGraphics)
-                VectorGraphics.create(img.getGraphics()));
+                drawAll(VectorGraphics.create(img.getGraphics()));
 
                 img = (BufferedImage) this.createImage(
                         (int) vS.xmax, (int)(vS.ymax-vS.ymin + 39*vS.scale) );
-                VectorGraphics g2d =
-                        (VectorGraphics) VectorGraphics.create(img.getGraphics());
+                VectorGraphics g2d = VectorGraphics.create(img.getGraphics());
 
 
                 g2d.setColor(getBackground());
@@ -1325,12 +1323,12 @@ public class DrawPanel extends JPanel implements Serializable {
                 g2d.translate(0,-vS.ymin);
                
                 
-                drawAll((org.freehep.graphics2d.VectorGraphics) g2d);
+                drawAll(g2d);
                 repaint = false;
             }
 
 
-                    ((java.awt.Graphics2D) g).drawImage
+                    g.drawImage
                             (img,(int) (eastX + this.getHorizontalValue() * 5),
                         (int) (eastX + this.getVerticalValue() * 5), null);
 

@@ -24,8 +24,7 @@ class OutPanel extends javax.swing.JPanel {
   public void paint(Graphics g){
       super.paint(g);
       org.freehep.graphics2d.VectorGraphics g2d =
-          (org.freehep.graphics2d.VectorGraphics)    
-          org.freehep.graphics2d.VectorGraphics.create(g);  
+          org.freehep.graphics2d.VectorGraphics.create(g);
           
           g2d.setColor(dp.getBackground());
           g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
