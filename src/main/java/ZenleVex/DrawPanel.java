@@ -1289,7 +1289,6 @@ public class DrawPanel extends JPanel implements Serializable {
      */
     @Override
     public void paintComponent(Graphics g) {
-            for ( int i = 0; i < s.getNumOfBinding(); i++ ) {}
             super.paintComponent(g);
 
             // Draws twice. The first pass into a panel-sized image only fills vS.xmax, ymin and
@@ -1374,7 +1373,6 @@ public class DrawPanel extends JPanel implements Serializable {
             vS.setPrinterFriendly( printerFriendly );
             vS.setXY(vS.initialX, vS.initialY);
             
-            this.getInsets();
             g2D.scale(1, 1);
 
             if(vS.getPrinterFriendly())
@@ -1391,12 +1389,7 @@ public class DrawPanel extends JPanel implements Serializable {
             if (s.tmrStyle==vS.BBARREL)
                 tmrStyle=vS.BBARREL;
 
-            _Lipid lipid;
-            if (tmrStyle == vS.BBARREL) {
-                lipid = new _Lipid(new _LipidSpecs());
-            } else {
-                lipid = new _Lipid(new _LipidSpecs());
-            }
+            _Lipid lipid = new _Lipid(new _LipidSpecs());
 
 
             g2D.setFont(new Font(null, Font.BOLD, 16));
@@ -1466,10 +1459,7 @@ public class DrawPanel extends JPanel implements Serializable {
             g2D.setComposite(ac);
             
             _Helix helix = null;
-            Object region = null;
-            int alpha = 1;
             float x = 0;
-            int even = 0;
 
             // With loop 0 inside, drawing starts lower by two lipid lengths.
             if (s.getOuter(0).getRelativeLocation() == s.getOuter(0).IN)
@@ -1484,14 +1474,6 @@ public class DrawPanel extends JPanel implements Serializable {
             // sc = 5 this gives (6 + 0.6) * 5 = 33.
             x += (lipid.getWidthOfBody() * 6 + distance) * sc;
 
-            boolean ifTMRNamesPut = false;
-
-            int initForBbarrel = 0;
-           
-            if (tmrStyle == vS.BBARREL) {
-                initForBbarrel = 1;
-            }
-            
             // loops alternate between inside and outside, starting inside
             boolean ifLoopIn = true;
             // Overwrites whatever relative location the data carried, on the shared model:
@@ -1513,12 +1495,6 @@ public class DrawPanel extends JPanel implements Serializable {
             for (int i_trans = 0; i_trans <= s.getNumOfTrans() - 1; i_trans++) {
                 
                setCursor(wait);
-
-                if (initForBbarrel != 0) {
-                    initForBbarrel = 0;
-                } else {
-                    initForBbarrel = 1;
-                }
 
                 int numOfHelix = 0;
                 if (tmrStyle == vS.BBARREL) {
