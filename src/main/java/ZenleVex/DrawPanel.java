@@ -98,14 +98,14 @@ public class DrawPanel extends JPanel implements Serializable {
     private float verticalMax;
     private float horizontalMax;
     /**
-     * Left margin of the drawing. drawAll starts at eastX + 40 and paintComponent uses it for both
+     * Left margin of the drawing. drawAll starts at margin + 40 and paintComponent uses it for both
      * the x and y blit offset. alignDraw recomputes it.
      */
-    private float eastX = 10.0f;
+    private float margin = 10.0f;
     /**
      * Right edge of the last bilayer drawn, recorded at the end of drawAll and read by alignDraw.
      */
-    private float westX = 0.0f;
+    private float rightEdge = 0.0f;
     private boolean isApplet = false;
 
     private boolean glycoStatus = false;
@@ -1284,8 +1284,8 @@ public class DrawPanel extends JPanel implements Serializable {
 
 
     /**
-     * Blits the cached image at (eastX + 5 * horizontalValue, eastX + 5 * verticalValue). eastX
-     * serves as both the horizontal and the vertical margin.
+     * Blits the cached image at (margin + 5 * horizontalValue, margin + 5 * verticalValue). The
+     * margin serves as both the horizontal and the vertical offset.
      */
     @Override
     public void paintComponent(Graphics g) {
@@ -1328,8 +1328,8 @@ public class DrawPanel extends JPanel implements Serializable {
 
 
                     g.drawImage
-                            (img,(int) (eastX + this.getHorizontalValue() * 5),
-                        (int) (eastX + this.getVerticalValue() * 5), null);
+                            (img,(int) (margin + this.getHorizontalValue() * 5),
+                        (int) (margin + this.getVerticalValue() * 5), null);
 
         }
 
@@ -1351,14 +1351,14 @@ public class DrawPanel extends JPanel implements Serializable {
             this.setCursor(wait);
             
              // vS is built once. Every field is then reset from the panel state on every call, so
-             // menu changes take effect, and the drawing always starts at y = 0 with x = eastX +
+             // menu changes take effect, and the drawing always starts at y = 0 with x = margin +
              // 40.
              if (vS == null)
-                vS = new ViewSpecs(g2D, sc, eastX + 40, 325, showNames, coloring, alpha);
+                vS = new ViewSpecs(g2D, sc, margin + 40, 325, showNames, coloring, alpha);
             
             vS.scale = sc;
             vS.init();
-            vS.initialX = eastX + 40;
+            vS.initialX = margin + 40;
             vS.initialY = 0;
             vS.showNames = showNames;
             vS.colorType = coloring;
@@ -1496,15 +1496,15 @@ public class DrawPanel extends JPanel implements Serializable {
                 
                setCursor(wait);
 
-                int numOfHelix = 0;
+                int numOfLipids = 0;
                 if (tmrStyle == vS.BBARREL) {
-                    numOfHelix = 0;
+                    numOfLipids = 0;
                 } else {
 
                     // Longer loops get more lipids in front of the region: 30 residues give 30 /
                     // 14 + 1 = 3. Beta-barrel style uses none. The loop sequence must be non-null
                     // here.
-                    numOfHelix = s.getOuter(i_trans).getSeq().length() / 14 + 1;
+                    numOfLipids = s.getOuter(i_trans).getSeq().length() / 14 + 1;
                 }
 
                 // Structure 0 of every region is drawn as a _Helix, whatever the style.
@@ -1526,7 +1526,7 @@ public class DrawPanel extends JPanel implements Serializable {
                 // first region draws loop 0 through putFirst.
                 if (s.getOuter(i_trans).getRelativeLocation() == s.getOuter(i_trans).IN) {
                     vS.setX(lipid.putBilayer(x + 1 * sc + helix.getRadiusOfHelix() * 2 * sc,
-                            vS.getInitialY() + lipid.getWidthOfBilayer() * sc, false, numOfHelix, vS));
+                            vS.getInitialY() + lipid.getWidthOfBilayer() * sc, false, numOfLipids, vS));
                     x = vS.getX();
                     vS = helix.put((-lipid.getWidthOfBilayer() + 2) * sc, 0, 0,0, false, locate, vS, tmrStyle, s.getSeqOfBinding());
 
@@ -1550,7 +1550,7 @@ public class DrawPanel extends JPanel implements Serializable {
                         || s.getOuter(i_trans).getRelativeLocation() == s.getOuter(i_trans).OUT) {
                     // An OUT loop puts the flipped bilayer at the start y, 0.5 * sc after x, and
                     // draws the helix the other way round.
-                    vS.setX(lipid.putBilayer(x + 0.5f * sc + helix.getRadiusOfHelix() * 2 * sc, vS.getInitialY(), true, numOfHelix, vS));
+                    vS.setX(lipid.putBilayer(x + 0.5f * sc + helix.getRadiusOfHelix() * 2 * sc, vS.getInitialY(), true, numOfLipids, vS));
 
                     x = vS.getX();
                     vS = helix.put((lipid.getWidthOfBilayer() + 2) * sc, 0, 0,0, true, locate, vS, tmrStyle, s.getSeqOfBinding());
@@ -1582,12 +1582,12 @@ public class DrawPanel extends JPanel implements Serializable {
             }
 
 
-             // Right cap of 10 lipids. Its end becomes westX and vS.xmax, which set the cached
+             // Right cap of 10 lipids. Its end becomes rightEdge and vS.xmax, which set the cached
              // image width and alignDraw's centering.
              vS.setX(lipid.putBilayer(
                     x + 1.5f * sc + helix.getRadiusOfHelix() * 2 * sc, vS.getInitialY(), true, 10, vS));
 
-            westX = vS.getX();
+            rightEdge = vS.getX();
             vS.xmax = vS.getX();
 
 
@@ -1783,14 +1783,14 @@ public class DrawPanel extends JPanel implements Serializable {
     }
 
     /**
-     * Centers the drawing width, westX - (eastX + 15 * horizontalValue), in the preferred width.
-     * For a preferred width of 800, westX = 700, eastX = 10 and no scroll, eastX becomes (800 -
+     * Centers the drawing width, rightEdge - (margin + 15 * horizontalValue), in the preferred width.
+     * For a preferred width of 800, rightEdge = 700, margin = 10 and no scroll, margin becomes (800 -
      * 690) / 2 = 55. It does not mark the cache stale; the blit moves at once and the drawing
      * follows on the next rebuild.
      */
     public void alignDraw() {
-        eastX = (this.getPreferredSize().width -
-          (westX - (eastX + getHorizontalValue() * 15) ) ) / 2;
+        margin = (this.getPreferredSize().width -
+          (rightEdge - (margin + getHorizontalValue() * 15) ) ) / 2;
     }
 
     public float getScale() {
