@@ -264,7 +264,7 @@ public class DrawPanel extends JPanel implements Serializable {
         AlphaMin = new javax.swing.JRadioButtonMenuItem();
         export = new org.freehep.util.export.ExportDialog();
         SaveFrame = new javax.swing.JFrame();
-        jFileChooser1 = new javax.swing.JFileChooser();
+        saveFileChooser = new javax.swing.JFileChooser();
         move = new Cursor(Cursor.MOVE_CURSOR);
         hand = new Cursor(Cursor.HAND_CURSOR);
         wait = new Cursor(Cursor.WAIT_CURSOR);
@@ -288,7 +288,7 @@ public class DrawPanel extends JPanel implements Serializable {
         group.add(dl);
 
         AnnotationFrame = new javax.swing.JFrame();
-        jLabel11 = new javax.swing.JLabel();
+        chooseResidueLabel = new javax.swing.JLabel();
         // One combo entry per residue, formatted "<1-based number>:      <letter>", with "    *  "
         // appended when the residue has an annotation. The handlers parse the number back from the
         // text before ':'. For a 3-residue "ABC" with residue 2 annotated, the entries are "1:
@@ -301,22 +301,22 @@ public class DrawPanel extends JPanel implements Serializable {
                 ss[i]+="    *  ";
         }
         
-        jList11 = new javax.swing.JComboBox(ss);
-        jLabel22 = new javax.swing.JLabel();
+        residueComboBox = new javax.swing.JComboBox(ss);
+        editAnnotationLabel = new javax.swing.JLabel();
         annotateSubmit = new javax.swing.JButton();
-        jScrollPane101 = new javax.swing.JScrollPane();
-        jTextArea101 = new javax.swing.JTextArea();
+        annotationScrollPane = new javax.swing.JScrollPane();
+        annotationTextArea = new javax.swing.JTextArea();
 
         AnnotationFrame.setTitle("Set residue annotation");
         AnnotationFrame.getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jLabel11.setText("Choose residue:");
-        AnnotationFrame.getContentPane().add(jLabel11, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 20, 100, 20));
+        chooseResidueLabel.setText("Choose residue:");
+        AnnotationFrame.getContentPane().add(chooseResidueLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 20, 100, 20));
 
-        AnnotationFrame.getContentPane().add(jList11, new org.netbeans.lib.awtextra.AbsoluteConstraints(130, 20, 170, 20));
+        AnnotationFrame.getContentPane().add(residueComboBox, new org.netbeans.lib.awtextra.AbsoluteConstraints(130, 20, 170, 20));
 
-        jLabel22.setText("Edit Annotation:");
-        AnnotationFrame.getContentPane().add(jLabel22, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 50, 120, 20));
+        editAnnotationLabel.setText("Edit Annotation:");
+        AnnotationFrame.getContentPane().add(editAnnotationLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 50, 120, 20));
 
         annotateSubmit.setText("Submit");
         annotateSubmit.addActionListener(new java.awt.event.ActionListener() {
@@ -328,10 +328,10 @@ public class DrawPanel extends JPanel implements Serializable {
 
         AnnotationFrame.getContentPane().add(annotateSubmit, new org.netbeans.lib.awtextra.AbsoluteConstraints(130, 270, -1, -1));
 
-        jTextArea101.setLineWrap(true);
-        jScrollPane101.setViewportView(jTextArea101);
+        annotationTextArea.setLineWrap(true);
+        annotationScrollPane.setViewportView(annotationTextArea);
 
-        AnnotationFrame.getContentPane().add(jScrollPane101, new org.netbeans.lib.awtextra.AbsoluteConstraints(30, 80, 310, 80));
+        AnnotationFrame.getContentPane().add(annotationScrollPane, new org.netbeans.lib.awtextra.AbsoluteConstraints(30, 80, 310, 80));
 
         AnnotationFrame.addWindowListener(new java.awt.event.WindowAdapter() {
 
@@ -343,16 +343,16 @@ public class DrawPanel extends JPanel implements Serializable {
         // A selection change fires DESELECTED for the old entry, then SELECTED for the new one.
         // AnnotationSelectItem saves the edited text on the first and loads the stored text on the
         // second.
-        jList11.addItemListener(new ItemListener() {
+        residueComboBox.addItemListener(new ItemListener() {
 
             public void itemStateChanged(ItemEvent e) {
                 AnnotationSelectItem(e);
             }
         });
         
-        jLabel12=new JLabel();
-        jLabel12.setText("Choose Label location:");
-        AnnotationFrame.getContentPane().add(jLabel12, new org.netbeans.lib.awtextra.AbsoluteConstraints(50, 180, 150, 20));
+        labelLocationLabel=new JLabel();
+        labelLocationLabel.setText("Choose Label location:");
+        AnnotationFrame.getContentPane().add(labelLocationLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(50, 180, 150, 20));
         AnnotationFrame.getContentPane().add(ur, new org.netbeans.lib.awtextra.AbsoluteConstraints(180, 200, 120, 20));
         AnnotationFrame.getContentPane().add(ul, new org.netbeans.lib.awtextra.AbsoluteConstraints(30, 200, 120, 20));
         AnnotationFrame.getContentPane().add(dr, new org.netbeans.lib.awtextra.AbsoluteConstraints(180, 230, 120, 20));
@@ -363,7 +363,7 @@ public class DrawPanel extends JPanel implements Serializable {
         ColorFrame = new javax.swing.JFrame();
         Cancel = new javax.swing.JButton();
         OKButton = new javax.swing.JButton();
-        jColorChooser1 = new javax.swing.JColorChooser();
+        backgroundColorChooser = new javax.swing.JColorChooser();
 
         DrawPopMenu.setDoubleBuffered(true);
         DrawPopMenu.setDebugGraphicsOptions(-1);
@@ -623,16 +623,16 @@ public class DrawPanel extends JPanel implements Serializable {
         try {
             // Any exception while setting up the file chooser is swallowed, and SaveFrame is then
             // left without it.
-            jFileChooser1.setCurrentDirectory(new File("."));
-            jFileChooser1.setDialogType(JFileChooser.SAVE_DIALOG);
-            jFileChooser1.addActionListener(new java.awt.event.ActionListener() {
+            saveFileChooser.setCurrentDirectory(new File("."));
+            saveFileChooser.setDialogType(JFileChooser.SAVE_DIALOG);
+            saveFileChooser.addActionListener(new java.awt.event.ActionListener() {
 
                 public void actionPerformed(java.awt.event.ActionEvent evt) {
-                    jFileChooser1ActionPerformed(evt);
+                    saveFileChooserActionPerformed(evt);
                 }
             });
 
-            SaveFrame.getContentPane().add(jFileChooser1, BorderLayout.CENTER);
+            SaveFrame.getContentPane().add(saveFileChooser, BorderLayout.CENTER);
 
         } catch (Exception e) {
             // Nothing needs to be done for this
@@ -671,7 +671,7 @@ public class DrawPanel extends JPanel implements Serializable {
 
         ColorFrame.getContentPane().add(OKButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(340, 370, 90, -1));
 
-        ColorFrame.getContentPane().add(jColorChooser1, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 10, 530, 350));
+        ColorFrame.getContentPane().add(backgroundColorChooser, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 10, 530, 350));
 
         setBackground(Color.black);
         setForeground(Color.white);
@@ -744,9 +744,9 @@ public class DrawPanel extends JPanel implements Serializable {
      * already stored there. The cache is marked stale but no repaint is requested here.
      */
     private void annotateSubmitActionPerformed(java.awt.event.ActionEvent evt)  {
-        int n = Integer.parseInt(jList11.getSelectedItem().toString().substring(0, jList11.getSelectedItem().toString().indexOf(":")));
+        int n = Integer.parseInt(residueComboBox.getSelectedItem().toString().substring(0, residueComboBox.getSelectedItem().toString().indexOf(":")));
 
-        if (!jTextArea101.getText().trim().equals(""))
+        if (!annotationTextArea.getText().trim().equals(""))
         {
             int direction=0;
             if(ur.isSelected())
@@ -757,11 +757,11 @@ public class DrawPanel extends JPanel implements Serializable {
                 direction=2;
             else if(dl.isSelected())
                 direction=3;
-            s.setAnnotation(n, jTextArea101.getText(),direction);
+            s.setAnnotation(n, annotationTextArea.getText(),direction);
 
         }
 
-        else if (jTextArea101.getText().trim().equals("") && s.getAnnotationAt(n)!=null && !s.getAnnotationAt(n).trim().equals(""))
+        else if (annotationTextArea.getText().trim().equals("") && s.getAnnotationAt(n)!=null && !s.getAnnotationAt(n).trim().equals(""))
             s.removeAnnotationAt(n-1);
 
         // Closes the dialog and re-enables the panel that AnnotationActionPerformed disabled.
@@ -822,7 +822,7 @@ public class DrawPanel extends JPanel implements Serializable {
      * rebuild fills the image with the new color.
      */
     private void OKButtonActionPerformed(java.awt.event.ActionEvent evt) {
-        setBackground(jColorChooser1.getColor());
+        setBackground(backgroundColorChooser.getColor());
         repaint = true;
         ColorFrame.setVisible(false);
         setEnabled(true);
@@ -846,10 +846,10 @@ public class DrawPanel extends JPanel implements Serializable {
      * cache stale, then re-enables the panel.
      */
     private void AnnotationFrameWindowClosing(java.awt.event.WindowEvent evt) {
-        for (int i = 0; i < jList11.getItemCount(); i++)
+        for (int i = 0; i < residueComboBox.getItemCount(); i++)
         {
             if (s.getAnnotationAt(i + 1) != null)
-                if (jList11.getItemAt(i).toString().indexOf("*") == -1)
+                if (residueComboBox.getItemAt(i).toString().indexOf("*") == -1)
                     s.removeAnnotationAt(i);
         }
         repaint = true;
@@ -865,7 +865,7 @@ public class DrawPanel extends JPanel implements Serializable {
         {
             int n = Integer.parseInt(evt.getItem().toString().substring(0, evt.getItem().toString().indexOf(":")));
 
-            if (!jTextArea101.getText().trim().equals(""))
+            if (!annotationTextArea.getText().trim().equals(""))
             {
                 int direction=0;
                 if(ur.isSelected())
@@ -876,10 +876,10 @@ public class DrawPanel extends JPanel implements Serializable {
                     direction=2;
                 else if(dl.isSelected())
                     direction=3;
-                s.setAnnotation(n, jTextArea101.getText(),direction);
+                s.setAnnotation(n, annotationTextArea.getText(),direction);
 
             }
-            else if(jTextArea101.getText().trim().equals("") && s.getAnnotationAt(n) != null && !s.getAnnotationAt(n).trim().equals(""))
+            else if(annotationTextArea.getText().trim().equals("") && s.getAnnotationAt(n) != null && !s.getAnnotationAt(n).trim().equals(""))
                 s.removeAnnotationAt(n - 1);
         }
         if (evt.getStateChange() == ItemEvent.SELECTED)
@@ -894,7 +894,7 @@ public class DrawPanel extends JPanel implements Serializable {
                 if (tempAnn.getPos() == n)
                 {
                     int direction;
-                    jTextArea101.setText(tempAnn.getDescription());
+                    annotationTextArea.setText(tempAnn.getDescription());
                     direction=tempAnn.getDirection();
                     switch(direction)
                     {
@@ -916,7 +916,7 @@ public class DrawPanel extends JPanel implements Serializable {
             }
             if (flag == 0)
             {
-                jTextArea101.setText("");
+                annotationTextArea.setText("");
                 ur.setSelected(true);
             }
         }
@@ -929,7 +929,7 @@ public class DrawPanel extends JPanel implements Serializable {
     private void BackgroundActionPerformed(java.awt.event.ActionEvent evt) {
         ColorFrame.setSize(570, 450);
         ColorFrame.setLocation(100, 100);
-        jColorChooser1.setColor(Color.darkGray);
+        backgroundColorChooser.setColor(Color.darkGray);
         ColorFrame.setVisible(true);
         ColorFrame.setEnabled(true);
         setEnabled(false);
@@ -948,19 +948,19 @@ public class DrawPanel extends JPanel implements Serializable {
         setEnabled(false);
         // A new model, not removeAllItems: that fires DESELECTED for the old entry, and
         // AnnotationSelectItem would store or remove its annotation.
-        jList11.setModel(new javax.swing.DefaultComboBoxModel());
+        residueComboBox.setModel(new javax.swing.DefaultComboBoxModel());
         String seq = this.s.getSeq();
         for (int i = 0; i < seq.length(); i++)
         {
             String item = String.valueOf(i + 1) + ":      " + seq.substring(i, i + 1);
             if (this.s.getAnnotationAt(i + 1) != null && !this.s.getAnnotationAt(i + 1).equals(""))
                 item += "    *  ";
-            jList11.addItem(item);
+            residueComboBox.addItem(item);
         }
-        jList11.setSelectedIndex(0);
+        residueComboBox.setSelectedIndex(0);
         if (this.s.getAnnotationAt(1) != null && !this.s.getAnnotationAt(1).equals(""))
         {
-            jTextArea101.setText(this.s.getAnnotationAt(1));
+            annotationTextArea.setText(this.s.getAnnotationAt(1));
             int direction=this.s.getAnnotation(0).getDirection();
             switch(direction)
                 {
@@ -980,10 +980,10 @@ public class DrawPanel extends JPanel implements Serializable {
         }
         else
         {
-            jTextArea101.setText("");
+            annotationTextArea.setText("");
             ur.setSelected(true);
         }
-        jList11.setSelectedIndex(0);
+        residueComboBox.setSelectedIndex(0);
     }
 
     /**
@@ -1056,7 +1056,7 @@ public class DrawPanel extends JPanel implements Serializable {
      * Always writes Output.eps in the working directory, with a 400 x 300 canvas on an A5 page,
      * whatever file was picked. Export errors are only printed.
      */
-    private void jFileChooser1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void saveFileChooserActionPerformed(java.awt.event.ActionEvent evt) {
         Properties p = new Properties();
         p.setProperty("PageSize", "A5");
         try {
@@ -1234,7 +1234,7 @@ public class DrawPanel extends JPanel implements Serializable {
     BufferedImage img;
     private javax.swing.JMenu MonochromaticMenu1;
     private javax.swing.JMenuItem Clone;
-    private javax.swing.JFileChooser jFileChooser1;
+    private javax.swing.JFileChooser saveFileChooser;
     private javax.swing.JSeparator jSeparator7;
     private javax.swing.JMenu TMRStyle;
     private javax.swing.JMenu AlphaMenu;
@@ -1264,7 +1264,7 @@ public class DrawPanel extends JPanel implements Serializable {
     private javax.swing.JRadioButtonMenuItem BoxStyleRadio;
     private javax.swing.JRadioButtonMenuItem ShowRadio1;
     private javax.swing.JFrame SaveFrame;
-    private javax.swing.JColorChooser jColorChooser1;
+    private javax.swing.JColorChooser backgroundColorChooser;
     private javax.swing.JMenuItem Background;
     private javax.swing.JMenuItem Annotation;
     private javax.swing.JRadioButtonMenuItem Cyan1;
@@ -1274,12 +1274,12 @@ public class DrawPanel extends JPanel implements Serializable {
     private javax.swing.ButtonGroup ColoringGroup;
     private org.freehep.util.export.ExportDialog export;
     private javax.swing.JButton annotateSubmit;
-    private javax.swing.JLabel jLabel11;
-    private javax.swing.JLabel jLabel12;
-    private javax.swing.JLabel jLabel22;
-    private javax.swing.JComboBox jList11;
-    private javax.swing.JScrollPane jScrollPane101;
-    private javax.swing.JTextArea jTextArea101;
+    private javax.swing.JLabel chooseResidueLabel;
+    private javax.swing.JLabel labelLocationLabel;
+    private javax.swing.JLabel editAnnotationLabel;
+    private javax.swing.JComboBox residueComboBox;
+    private javax.swing.JScrollPane annotationScrollPane;
+    private javax.swing.JTextArea annotationTextArea;
     private JRadioButton ur,ul,dr,dl;
 
 

@@ -232,7 +232,7 @@ public class DrawPanelTest {
     @Test
     public void backgroundColourIsChosenOrKept() throws Exception {
         Color blue = new Color(0, 0, 120);
-        javax.swing.JColorChooser chooser = (javax.swing.JColorChooser) field("jColorChooser1");
+        javax.swing.JColorChooser chooser = (javax.swing.JColorChooser) field("backgroundColorChooser");
         click("Background Color...");
         assertFalse(p.isEnabled());
         chooser.setColor(blue);
@@ -252,8 +252,8 @@ public class DrawPanelTest {
 
     @Test
     public void annotationDialogAddsEditsAndClearsLabels() throws Exception {
-        JComboBox list = (JComboBox) field("jList11");
-        javax.swing.JTextArea text = (javax.swing.JTextArea) field("jTextArea101");
+        JComboBox list = (JComboBox) field("residueComboBox");
+        javax.swing.JTextArea text = (javax.swing.JTextArea) field("annotationTextArea");
         Color box = Color.orange;
         click("Annotation...");
         assertEquals(s.getSeq().length(), list.getItemCount());
