@@ -52,10 +52,6 @@ public class _Strand extends _Struct
         float	fixPos		= viewEntity.getInitialY();
         float px = viewEntity.getX();
 
-        float	myPre		= (float)0.0,
-        zPre		= (float)0.0,
-        factorPre   = (float)0.0;
-
         // now I have to work the new location to get the new position perpendicular
 
         float	fpsi 	= (float)(angle0*Math.PI)/180.0f;
@@ -72,15 +68,13 @@ public class _Strand extends _Struct
         float	fe		= (float)(Math.cos(fphi)*Math.cos(fpsi));
         float	ff		= (float)(Math.cos(ftao)*Math.cos(fpsi)*Math.sin(fphi)    + Math.sin(ftao)*Math.sin(fpsi));
         int i			= 0 ;
-        float	alphaVar	= (float)(Math.PI*2)/this.numOfResPerStep*this.scale;
 
-        float	tmpVar		= 0;
+        float	angle		= 0;
         // change alpha 0 to Math.pi if it is moving backward
         double alpha0		=  0.0;
         float	fx,fy,fz,fr;
-        // now the fromY
-        // change radiusOfHelix to 0 if it is moving backward
-        float	radiusOfHelix	= this.radiusOfHelix;
+        // the x offset of the start, 0 if it is moving backward
+        float	offset	= this.radiusOfHelix;
         {
             // Backward strands start half a turn round, with no x offset, and begin degree higher
             // up.
@@ -88,18 +82,15 @@ public class _Strand extends _Struct
             {
                 // now I need to change the initial position
                 alpha0			= Math.PI;
-                radiusOfHelix	= 0;
+                offset	= 0;
                 fixPos			= fixPos - degree;
             }
         }
 
-        float fromY = fixPos;
-        tmpVar = degree;
         // return the correct position
         {
             // Moves fixPos so that the strand's vertical extent is centred within the span degree.
-            myPre = CalculatePos(fixPos, degree,fpsi);
-            fixPos = myPre;
+            fixPos = CalculatePos(fixPos, degree,fpsi);
         }
         if(kind == 2 || kind==3 || kind == 1)
         {
@@ -128,24 +119,18 @@ public class _Strand extends _Struct
         // drwaing
 
         // cx, cy must pre-defined
-        float	_CX1	= px + radiusOfHelix*scale*2;
-        float	_CY1	= fixPos;
+        float	cx	= px + offset*scale*2;
+        float	cy	= fixPos;
         // now cx and cy store the location of previous position
 
-        myPre = (float)0.0;
-
         // draw this
-        // now the fromY
-        fromY	= fixPos;
         int		step;
         float	fcx = 0, fcy = 0;
 
         step = 0	;
-        tmpVar = 0;// the degree
 
-        zPre=0;
-        enumXS		= _CX1;
-        enumYS		= _CY1;
+        enumXS		= cx;
+        enumYS		= cy;
         // end of initial
         Stroke tmpStroke = g2D.getStroke();
         Font	oldFont		= g2D.getFont();
@@ -158,19 +143,19 @@ public class _Strand extends _Struct
         if(style != ViewSpecs.BOX)
         {
             // each residue is drawn as three segments
-            for(;;tmpVar+=(float)(Math.PI*2)/this.numOfResPerStep/(float)3.0)
+            for(;;angle+=(float)(Math.PI*2)/this.numOfResPerStep/(float)3.0)
             {
                 // calculate the previous x,y,z
-                fx		= this.radiusOfHelix* (float)Math.cos(alpha0-tmpVar) + this.radiusOfHelix;
-                fy		= this.radiusOfHelix* (float)Math.sin((tmpVar))*1.0f;
-                fz		= stepOfHelix * tmpVar / (float)(Math.PI*2);
+                fx		= this.radiusOfHelix* (float)Math.cos(alpha0-angle) + this.radiusOfHelix;
+                fy		= this.radiusOfHelix* (float)Math.sin((angle))*1.0f;
+                fz		= stepOfHelix * angle / (float)(Math.PI*2);
 
                 fx*=scale;
                 fz*=scale;
                 fy *=scale;
                 // fr runs from 0 to 1, so the stroke width runs from 2 to 2 + 1.5*scale. At scale
                 // 4 that is 2 to 8, which makes the near side look thicker.
-                fr = (1+(float)Math.sin(tmpVar))/2;
+                fr = (1+(float)Math.sin(angle))/2;
 
                 // to find new px,py
                 float _px,_py;
@@ -183,17 +168,15 @@ public class _Strand extends _Struct
                 // draw now
                 g2D.setStroke(new BasicStroke(1.5f*scale*fr+2f,BasicStroke.CAP_ROUND,BasicStroke.JOIN_ROUND));
 
-                if(_px>myPre)
-                    myPre = _px;
                 g2D.setComposite( AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
-                        (float)(viewEntity.getAlpha())));
+                        viewEntity.getAlpha()));
 
                 // Stops before charAt would run past the end. The drawing position becomes the
                 // last point drawn, and enumXE/enumYE become the last letter's position. getSeq()
                 // is null for a negative start, so this call then throws NullPointerException.
                 if(i==getSeq().length())
                 {
-                    viewEntity.setXY(_CX1,_CY1);
+                    viewEntity.setXY(cx,cy);
                     enumXE = fcx;
                     enumYE	= fcy;
                     break;
@@ -201,14 +184,14 @@ public class _Strand extends _Struct
                 g2D.setPaint(
                     viewEntity.getColor(getSeq().charAt(i))
                 );
-                g2D.drawLine((int)(_CX1),(int)(_CY1),(int)(_px+px),(int)(_py+fixPos));
-                _CX1	= _px + px;
-                _CY1	= _py+fixPos;
+                g2D.drawLine((int)(cx),(int)(cy),(int)(_px+px),(int)(_py+fixPos));
+                cx	= _px + px;
+                cy	= _py+fixPos;
                 // the residue's letter goes at the end of its second segment
                 if(++step==2)
                 {
-                    fcx = _CX1;
-                    fcy = _CY1;
+                    fcx = cx;
+                    fcy = cy;
                     if(viewEntity.getShowNames())
                     {
                         // Letters are drawn opaque. From coloring level 10 up they are black when
@@ -222,7 +205,7 @@ public class _Strand extends _Struct
                             else
                                 g2D.setPaint(Color.white);
                         }
-                        g2D.drawString(String.valueOf(getSeq().charAt(i)),_CX1,_CY1);
+                        g2D.drawString(String.valueOf(getSeq().charAt(i)),cx,cy);
                     }
                 }
                 // After the third segment the next residue begins.
