@@ -59,47 +59,44 @@ public class _Lipid
     // the return value is how much space this lipid take in x direction
     private float  put(float x,float y,boolean top)
     {
-        float temp2 = widthOfBody/2;
-        float temp3 = getLengthOfHead()/2;
-
         // Half the head's width and height in pixels. For example, widthOfBody 4 and lengthOfHead
-        // 4 at scale 2 give temp = temp4 = 4, so the head is 8 by 8.
-        float temp = widthOfBody/2 * scale;
-        float temp4 = getLengthOfHead()/2 * scale;
+        // 4 at scale 2 give halfWidth = halfHeight = 4, so the head is 8 by 8.
+        float halfWidth = widthOfBody/2 * scale;
+        float halfHeight = getLengthOfHead()/2 * scale;
 
         // A top lipid has its head's top edge at y and its tails pointing down. A bottom lipid has
         // its head's bottom edge at y and its tails pointing up.
         if(top)
         {
-            g2D.setPaint(new GradientPaint((int)(x+temp*0.5), (int)(y+temp4*0.5), Color.lightGray,
-                    (int)(x+temp*1.5), (int)(y+temp4*1.5), Color.darkGray));
+            g2D.setPaint(new GradientPaint((int)(x+halfWidth*0.5), (int)(y+halfHeight*0.5), Color.lightGray,
+                    (int)(x+halfWidth*1.5), (int)(y+halfHeight*1.5), Color.darkGray));
 
-            g2D.fillArc((int)x, (int)y, (int)(temp*2), (int)(temp4*2),
+            g2D.fillArc((int)x, (int)y, (int)(halfWidth*2), (int)(halfHeight*2),
                     0, 360);
             g2D.setPaint(Color.gray);
             // Tails sit at one quarter and three quarters of the head width. With width 4 at scale
             // 1 they fall at x+1 and x+2.
-            g2D.drawLine((int)(x+temp*2/4),(int)(y+temp4*2),
-                    (int)(x+temp*2/4),(int)(y+getLengthOfBody()*scale+temp4*2));
-            g2D.drawLine((int)(x+temp*2*3/4-1),(int)(y+temp4*2),
-                    (int)(x+temp*2*3/4-1),(int)(y+getLengthOfBody()*scale+temp4*2));
+            g2D.drawLine((int)(x+halfWidth*2/4),(int)(y+halfHeight*2),
+                    (int)(x+halfWidth*2/4),(int)(y+getLengthOfBody()*scale+halfHeight*2));
+            g2D.drawLine((int)(x+halfWidth*2*3/4-1),(int)(y+halfHeight*2),
+                    (int)(x+halfWidth*2*3/4-1),(int)(y+getLengthOfBody()*scale+halfHeight*2));
         }
         else
         {
-            g2D.setPaint(new GradientPaint((int)(x+temp*0.5), (int)(y-temp4*1.5), Color.lightGray,
-                    (int)(x+temp*1.5), (int)(y-temp4*0.5), Color.darkGray));
+            g2D.setPaint(new GradientPaint((int)(x+halfWidth*0.5), (int)(y-halfHeight*1.5), Color.lightGray,
+                    (int)(x+halfWidth*1.5), (int)(y-halfHeight*0.5), Color.darkGray));
 
-            g2D.fillArc((int)x, (int)(y-temp4*2), (int)(temp*2), (int)(temp4*2),
+            g2D.fillArc((int)x, (int)(y-halfHeight*2), (int)(halfWidth*2), (int)(halfHeight*2),
                     0, 360);
             g2D.setPaint(Color.gray);
-            g2D.drawLine((int)(x+temp*2/4),(int)(y-temp4*2),
-                    (int)(x+temp*2/4),(int)(y-getLengthOfBody()*scale-temp4*2));
-            g2D.drawLine((int)(x+temp*2*3/4-1),(int)(y-temp4*2),
-                    (int)(x+temp*2*3/4-1),(int)(y-getLengthOfBody()*scale-temp4*2));
+            g2D.drawLine((int)(x+halfWidth*2/4),(int)(y-halfHeight*2),
+                    (int)(x+halfWidth*2/4),(int)(y-getLengthOfBody()*scale-halfHeight*2));
+            g2D.drawLine((int)(x+halfWidth*2*3/4-1),(int)(y-halfHeight*2),
+                    (int)(x+halfWidth*2*3/4-1),(int)(y-getLengthOfBody()*scale-halfHeight*2));
 
         }
         // The head width in pixels, which is what the caller uses to step along x.
-        return temp*2;
+        return halfWidth*2;
     }
 
     /**
