@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The jobs of DrawPanel, shown in a frame with the example's protein, as the example shows it.
+ * What DrawPanel does, shown in a frame with the example's protein, as the example shows it.
  */
 public class DrawPanelTest {
 
