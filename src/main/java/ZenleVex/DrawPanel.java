@@ -294,14 +294,14 @@ public class DrawPanel extends JPanel implements Serializable {
         // text before ':'. For a 3-residue "ABC" with residue 2 annotated, the entries are "1:
         // A", "2:      B    *  " and "3:      C".
         String seq = s.getSeq();
-        String[] ss = new String[seq.length()];
+        String[] items = new String[seq.length()];
         for (int i = 0; i < seq.length(); i++) {
-            ss[i] = String.valueOf(i + 1) +":      "+ seq.substring(i, i + 1);
+            items[i] = String.valueOf(i + 1) +":      "+ seq.substring(i, i + 1);
             if (s.getAnnotationAt(i+1)!=null && !s.getAnnotationAt(i+1).equals(""))
-                ss[i]+="    *  ";
+                items[i]+="    *  ";
         }
         
-        residueComboBox = new javax.swing.JComboBox(ss);
+        residueComboBox = new javax.swing.JComboBox(items);
         editAnnotationLabel = new javax.swing.JLabel();
         annotateSubmit = new javax.swing.JButton();
         annotationScrollPane = new javax.swing.JScrollPane();
@@ -1396,48 +1396,48 @@ public class DrawPanel extends JPanel implements Serializable {
             
             // Compartment names for the two sides come from loops 0 and 1, so the subunit needs at
             // least two loops. An unknown location leaves an empty label.
-            String s1 = "";
-            String s2 = "";
+            String topLabel = "";
+            String bottomLabel = "";
             if (s.getOuter(0).getLocation() == s.getOuter(0).CYTOPLASMATIC) {
-                s1 = "CYTOPLASMIC";
+                topLabel = "CYTOPLASMIC";
             } else if (s.getOuter(0).getLocation() == s.getOuter(0).EXTRACELLULAR) {
-                s1 = "EXTRACELLULAR";
+                topLabel = "EXTRACELLULAR";
             } else if (s.getOuter(0).getLocation() == s.getOuter(0).M_MATRIX) {
-                s1 = "MITOCHONDRIAL MATRIX";
+                topLabel = "MITOCHONDRIAL MATRIX";
             } else if (s.getOuter(0).getLocation() == s.getOuter(0).INTERMEMBRANE) {
-                s1 = "INTERMEMBRANE";
+                topLabel = "INTERMEMBRANE";
             } else if (s.getOuter(0).getLocation() == s.getOuter(0).MATRIX) {
-                s1 = "MATRIX";
+                topLabel = "MATRIX";
             } else if (s.getOuter(0).getLocation() == s.getOuter(0).LUMENAL) {
-                s1 = "LUMENAL";
+                topLabel = "LUMENAL";
             } else if (s.getOuter(0).getLocation() == s.getOuter(0).STROMAL) {
-                s1 = "STROMAL";
+                topLabel = "STROMAL";
             } else if (s.getOuter(0).getLocation() == s.getOuter(0).PERIPLASMIC) {
-                s1 = "PERIPLASMIC";
+                topLabel = "PERIPLASMIC";
             }
             if (s.getOuter(1).getLocation() == s.getOuter(1).CYTOPLASMATIC) {
-                s2 = "CYTOPLASMIC";
+                bottomLabel = "CYTOPLASMIC";
             } else if (s.getOuter(1).getLocation() == s.getOuter(1).EXTRACELLULAR) {
-                s2 = "EXTRACELLULAR";
+                bottomLabel = "EXTRACELLULAR";
             } else if (s.getOuter(1).getLocation() == s.getOuter(1).M_MATRIX) {
-                s2 = "MITOCHONDRIAL MATRIX";
+                bottomLabel = "MITOCHONDRIAL MATRIX";
             } else if (s.getOuter(1).getLocation() == s.getOuter(1).INTERMEMBRANE) {
-                s2 = "INTERMEMBRANE";
+                bottomLabel = "INTERMEMBRANE";
             } else if (s.getOuter(1).getLocation() == s.getOuter(1).MATRIX) {
-                s2 = "MATRIX";
+                bottomLabel = "MATRIX";
             } else if (s.getOuter(1).getLocation() == s.getOuter(1).LUMENAL) {
-                s2 = "LUMENAL";
+                bottomLabel = "LUMENAL";
             } else if (s.getOuter(1).getLocation() == s.getOuter(1).STROMAL) {
-                s2 = "STROMAL";
+                bottomLabel = "STROMAL";
             } else if (s.getOuter(1).getLocation() == s.getOuter(1).PERIPLASMIC) {
-                s2 = "PERIPLASMIC";
+                bottomLabel = "PERIPLASMIC";
             }
-            // s1 is drawn above the membrane and s2 below. The loop below marks loop 0 as IN on
-            // every draw, so from the second draw on, the labels are always swapped.
+            // topLabel is drawn above the membrane and bottomLabel below. The loop below marks loop
+            // 0 as IN on every draw, so from the second draw on, the labels are always swapped.
             if (s.getOuter(0).getRelativeLocation() == s.getOuter(0).IN) {
-                String tmpS = s1;
-                s1 = s2;
-                s2 = tmpS;
+                String tmpS = topLabel;
+                topLabel = bottomLabel;
+                bottomLabel = tmpS;
             }
             
             if (vS.printerFriendly) {
@@ -1454,8 +1454,8 @@ public class DrawPanel extends JPanel implements Serializable {
             // Subtracting the current x translation pins the label 5 units from the device's left
             // edge. The top label sits at -20 * sc, for example -100 at sc = 5, which the ymin
             // shift in paintComponent brings into view: vS.init() starts ymin at its top, -24 * sc.
-            g2D.drawString(s1, 5 - (float) g2D.getTransform().getTranslateX(), -20 * sc);
-            g2D.drawString(s2, 5 - (float) g2D.getTransform().getTranslateX(), 35 * sc + lipid.getWidthOfBilayer() * sc + 30);
+            g2D.drawString(topLabel, 5 - (float) g2D.getTransform().getTranslateX(), -20 * sc);
+            g2D.drawString(bottomLabel, 5 - (float) g2D.getTransform().getTranslateX(), 35 * sc + lipid.getWidthOfBilayer() * sc + 30);
             g2D.setComposite(ac);
             
             _Helix helix = null;
@@ -1708,7 +1708,7 @@ public class DrawPanel extends JPanel implements Serializable {
                         double width = 0;
                         Rectangle2D r = null;
                         // label offset from the residue; the box sits above the residue unless it points down
-                        float boxx = 4, boty = 4, upboundy = 1;
+                        float boxx = 4, boxy = 4, upboundy = 1;
                         if (direction == 1)
                         {
                             boxx = -4;
@@ -1717,12 +1717,12 @@ public class DrawPanel extends JPanel implements Serializable {
                         if (direction == 2)
                         {
                             upboundy=0;
-                            boty = -4;
+                            boxy = -4;
                         }
                         else if (direction == 3)
                         {
                             upboundy=0;
-                            boty = -4;
+                            boxy = -4;
                             boxx = -4;
                         }
 
@@ -1750,7 +1750,7 @@ public class DrawPanel extends JPanel implements Serializable {
                         }
                         
                         
-                        g2D.fillRect((int) (xx + (boxx-width/2)*sc), (int) (yy - (boty+upboundy*height) * sc), (int) (width * sc), (int) (height * sc));
+                        g2D.fillRect((int) (xx + (boxx-width/2)*sc), (int) (yy - (boxy+upboundy*height) * sc), (int) (width * sc), (int) (height * sc));
                         if (printerFriendly) {
                             g2D.setColor(Color.gray);
                         } else {
@@ -1759,14 +1759,14 @@ public class DrawPanel extends JPanel implements Serializable {
 
                         // The leader runs from the residue to the point the box is centered on
                         // horizontally.
-                        g2D.drawLine(xx, yy, (int) (xx + boxx *sc), (int) (yy - boty * sc));
-                        g2D.drawRect((int) (xx + (boxx-width/2) * sc), (int) (yy - (boty+upboundy*height) * sc), (int) (width * sc), (int) (height * sc));
+                        g2D.drawLine(xx, yy, (int) (xx + boxx *sc), (int) (yy - boxy * sc));
+                        g2D.drawRect((int) (xx + (boxx-width/2) * sc), (int) (yy - (boxy+upboundy*height) * sc), (int) (width * sc), (int) (height * sc));
                         g2D.setColor(Color.black);
                         
                         for (int i_seg = 0; i_seg < lines.size(); i_seg++) {
                             // Lines are evenly spaced inside the box. For a downward box, the last
                             // term moves the text down by a full box height.
-                            int liney = (int) (yy - (boty + 0.6f) * sc - height * sc + (i_seg + 1) * height * sc / lines.size());
+                            int liney = (int) (yy - (boxy + 0.6f) * sc - height * sc + (i_seg + 1) * height * sc / lines.size());
                             g2D.drawString(lines.get(i_seg).toString(), (int) (xx + (boxx-width/2+0.3f) * sc), (int) (liney - (upboundy-1)*height*sc) );
                         }
                         g2D.setStroke(stroke);
@@ -1842,12 +1842,12 @@ public class DrawPanel extends JPanel implements Serializable {
      */
     public void saveToJPG() {
         if (!isApplet) {
-            OutPanel dp = new OutPanel(this);
-            dp.setVisible(true);
+            OutPanel outPanel = new OutPanel(this);
+            outPanel.setVisible(true);
 
-            dp.setSize(new Dimension((int) vS.xmax,
+            outPanel.setSize(new Dimension((int) vS.xmax,
                     (int)(vS.ymax-vS.ymin + 39*vS.scale) ));
-            export.showExportDialog(this, "Export view as ...", dp, "export");
+            export.showExportDialog(this, "Export view as ...", outPanel, "export");
         } else {
             this.outPutJPG(100, 100, null);
         }

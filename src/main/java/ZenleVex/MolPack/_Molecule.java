@@ -28,9 +28,9 @@ public class _Molecule {
         return this.KeyName;
     }
 
-    public void addSubUnit(_SubUnit sDomain0) {
-        sDomain0.tmrStyle = tmrStyle;
-        SeqOfSubUnit.add(sDomain0);
+    public void addSubUnit(_SubUnit subUnit) {
+        subUnit.tmrStyle = tmrStyle;
+        SeqOfSubUnit.add(subUnit);
     }
 
     public _SubUnit getSubUnit(int i) {
